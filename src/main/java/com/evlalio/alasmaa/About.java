@@ -54,7 +54,7 @@ public class About extends IntroBase
 		title.getPaint().setShadowLayer(sh, l, l, 0xff000000);
 		T.setPadding(title, n, r-1, r, n+3);
 		ver.getPaint().setShadowLayer(r, l, l, 0xff000000);
-		T.setPadding(title, l, r-1, n, n+3);
+		T.setPadding(ver, l, r-1, n, n+3);
 
 		row.addView( title );
 		row.addView( ver );

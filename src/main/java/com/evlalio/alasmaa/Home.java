@@ -193,6 +193,8 @@ public class Home extends Activity {
 	public boolean onCreateOptionsMenu(final Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		menu.add(0, Actions.ABOUT.ID, 0, Actions.ABOUT.NAME);
+		menu.add(0, Actions.SWITCH.ID, 0, Actions.SWITCH.NAME);
+		menu.add(0, Actions.QUIT.ID, 0, Actions.QUIT.NAME);
 		return true;
 	}
 

@@ -1,0 +1,8 @@
+package com.evlalio.android.event;
+
+public interface ActionListener
+{
+
+	public void onAction();
+
+}

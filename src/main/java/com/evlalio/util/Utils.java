@@ -1,0 +1,38 @@
+package com.evlalio.util;
+
+public final class Utils
+{
+
+	private Utils()
+	{
+	}
+
+
+	/**
+	 * Clamps value to min..max.
+	 */
+	public static int between( int min, int max, int value )
+	{
+		return Math.max( min, Math.min( max, value ) );
+	}
+
+
+	public static String toString( Object o )
+	{
+		return o == null ? null : o.toString();
+	}
+
+
+	/**
+	 * Null-safe; objects of different classes are equal when their string forms are, so a name
+	 * equals the object it names.
+	 */
+	public static boolean equals( Object a, Object b )
+	{
+		if (a == null || b == null)
+			return a == b;
+		return a.equals( b ) || a.toString().equals( b.toString() );
+	}
+
+
+}
