@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
@@ -14,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 /**
@@ -65,7 +70,7 @@ final class Host
 
 	static void idle(long millis)
 	{
-		ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+		ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
 	}
 
 
@@ -84,6 +89,43 @@ final class Host
 	static AsmaaGrid grid(Activity home)
 	{
 		return (AsmaaGrid) flipper(home).getChildAt(1);
+	}
+
+
+	static SharedPreferences prefs()
+	{
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+
+	static ImageSwitcher switcher(Activity home)
+	{
+		return (ImageSwitcher) gallery(home).getChildAt(0);
+	}
+
+
+	static int shown(Activity home)
+	{
+		return res((ImageView) switcher(home).getCurrentView());
+	}
+
+
+	static void click(Activity home, int button)
+	{
+		image(gallery(home), button).performClick();
+	}
+
+
+	/**
+	 * Drags a finger across the image, drifting dy down, in the given time.
+	 */
+	static void swipe(Activity home, float fromX, float toX, float dy, long millis)
+	{
+		long t = SystemClock.uptimeMillis();
+		View v = switcher(home);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+		for (int i = 1; i <= 5; i++)
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + millis * i / 5, i < 5 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, fromX + (toX - fromX) * i / 5, 100 + dy * i / 5, 0));
 	}
 
 

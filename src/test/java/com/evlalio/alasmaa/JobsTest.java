@@ -2,6 +2,7 @@ package com.evlalio.alasmaa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,18 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
-import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.GridView;
-import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,36 +40,12 @@ import org.robolectric.shadows.util.DataSource;
 public class JobsTest
 {
 
-	static SharedPreferences prefs()
-	{
-		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
-
-
-	static ImageSwitcher image(Activity home)
-	{
-		return (ImageSwitcher) Host.gallery(home).getChildAt(0);
-	}
-
-
-	static int shown(Activity home)
-	{
-		return Host.res((ImageView) image(home).getCurrentView());
-	}
-
-
-	static void click(Activity home, int button)
-	{
-		Host.image(Host.gallery(home), button).performClick();
-	}
-
-
 	@Test
 	public void launchShowsTheSavedNameInTheGalleryAfterTheSplash()
 	{
 		Home home = Host.launch();
 		assertEquals(0, Host.flipper(home).getDisplayedChild());
-		assertEquals(R.drawable.black_01, shown(home));
+		assertEquals(R.drawable.black_01, Host.shown(home));
 	}
 
 
@@ -102,35 +73,22 @@ public class JobsTest
 	{
 		Home home = Host.launch();
 		Model model = Model.getInstance();
-		click(home, R.drawable.previous);
+		Host.click(home, R.drawable.previous);
 		assertEquals(1, model.getSelection());
 		home.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
 		assertEquals(2, model.getSelection());
 		home.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-		click(home, R.drawable.next);
+		Host.click(home, R.drawable.next);
 		assertEquals(0, model.getSelection());
-		swipe(home, 20, 200, 0, 100);
+		Host.swipe(home, 20, 200, 0, 100);
 		assertEquals(1, model.getSelection());
 		Gallery strip = (Gallery) Host.gallery(home).getChildAt(2);
 		strip.performItemClick(null, 88, 88);
 		Host.idle(300);
 		assertEquals(10, model.getSelection());
-		assertEquals(R.drawable.black_11, shown(home));
+		assertEquals(R.drawable.black_11, Host.shown(home));
 		assertEquals(88, strip.getSelectedItemPosition());
-		assertEquals(10, prefs().getInt(Constants.OPT_INDEX, -1));
-	}
-
-
-	/**
-	 * Drags a finger across the image, drifting dy down, in the given time.
-	 */
-	static void swipe(Activity home, float fromX, float toX, float dy, long millis)
-	{
-		long t = SystemClock.uptimeMillis();
-		View v = image(home);
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-		for (int i = 1; i <= 5; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + millis * i / 5, i < 5 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, fromX + (toX - fromX) * i / 5, 100 + dy * i / 5, 0));
+		assertEquals(10, Host.prefs().getInt(Constants.OPT_INDEX, -1));
 	}
 
 
@@ -138,8 +96,8 @@ public class JobsTest
 	public void translateToastsTheMeaning()
 	{
 		Home home = Host.launch();
-		click(home, R.drawable.previous);
-		click(home, R.drawable.translate);
+		Host.click(home, R.drawable.previous);
+		Host.click(home, R.drawable.translate);
 		assertEquals(home.getString(R.string.t_02), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -148,7 +106,7 @@ public class JobsTest
 	public void descriptionToastsTheDescription()
 	{
 		Home home = Host.launch();
-		click(home, R.drawable.info);
+		Host.click(home, R.drawable.info);
 		assertEquals(home.getString(R.string.d_01), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -157,7 +115,7 @@ public class JobsTest
 	public void soundPlaysTheNamesRecitation() throws Exception
 	{
 		Home home = Host.launch();
-		click(home, R.drawable.previous);
+		Host.click(home, R.drawable.previous);
 		// Raw files are stored whole in the apk, so the offset tells which one is played.
 		DataSource.setFileDescriptorTransform((fd, offset) -> "apk@" + offset);
 		DataSource a02;
@@ -168,7 +126,7 @@ public class JobsTest
 		ShadowMediaPlayer.addMediaInfo(a02, new ShadowMediaPlayer.MediaInfo(300, 0));
 		ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
 		ShadowMediaPlayer.setCreateListener((p, shadow) -> player[0] = shadow);
-		click(home, R.drawable.sound);
+		Host.click(home, R.drawable.sound);
 		assertEquals(a02, player[0].getDataSource());
 		assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
 	}
@@ -178,14 +136,14 @@ public class JobsTest
 	public void slideshowAdvancesWithTheScreenOnUntilTouched()
 	{
 		Home home = Host.launch();
-		click(home, R.drawable.play);
+		Host.click(home, R.drawable.play);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
-		assertTrue(Host.image(Host.gallery(home), R.drawable.pause) != null);
+		assertNotNull(Host.image(Host.gallery(home), R.drawable.pause));
 		Host.idle(Constants.SLIDE_MILLIS * 2);
 		assertEquals(2, Model.getInstance().getSelection());
-		swipe(home, 100, 100, 0, 100);
+		Host.swipe(home, 100, 100, 0, 100);
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-		assertTrue(Host.image(Host.gallery(home), R.drawable.play) != null);
+		assertNotNull(Host.image(Host.gallery(home), R.drawable.play));
 		Host.idle(Constants.SLIDE_MILLIS);
 		assertEquals(2, Model.getInstance().getSelection());
 	}
@@ -201,10 +159,10 @@ public class JobsTest
 		Host.idle(500);
 		assertEquals(View.INVISIBLE, toolbar.getVisibility());
 		assertEquals(View.INVISIBLE, strip.getVisibility());
-		image(home).performClick();
+		Host.switcher(home).performClick();
 		assertEquals(View.VISIBLE, toolbar.getVisibility());
 		assertEquals(View.VISIBLE, strip.getVisibility());
-		image(home).performClick();
+		Host.switcher(home).performClick();
 		assertEquals(View.INVISIBLE, toolbar.getVisibility());
 	}
 
@@ -213,15 +171,15 @@ public class JobsTest
 	public void themeMenuChangesTheImageAndIsSaved()
 	{
 		Home home = Host.launch();
-		click(home, R.drawable.palette);
+		Host.click(home, R.drawable.palette);
 		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(home.getString(R.string.paint), menu.getListView().getAdapter().getItem(1).toString());
 		shadowOf(menu).clickOnItem(1);
 		Host.idle(500);
 		assertEquals("paint", Model.getInstance().getCurrentTheme().getName());
-		assertEquals(R.drawable.paint_01, shown(home));
-		assertEquals(ImageView.ScaleType.FIT_XY, ((ImageView) image(home).getCurrentView()).getScaleType());
-		assertEquals("paint", prefs().getString(Constants.OPT_THEME, null));
+		assertEquals(R.drawable.paint_01, Host.shown(home));
+		assertEquals(ImageView.ScaleType.FIT_XY, ((ImageView) Host.switcher(home).getCurrentView()).getScaleType());
+		assertEquals("paint", Host.prefs().getString(Constants.OPT_THEME, null));
 	}
 
 
@@ -229,17 +187,17 @@ public class JobsTest
 	public void gridShowsTheIconsAndATilePicksTheName()
 	{
 		Home home = Host.launch();
-		click(home, R.drawable.view);
+		Host.click(home, R.drawable.view);
 		assertEquals(1, Host.flipper(home).getDisplayedChild());
-		assertEquals("GRID", prefs().getString(Constants.OPT_VIEW, null));
+		assertEquals("GRID", Host.prefs().getString(Constants.OPT_VIEW, null));
 		GridView grid = (GridView) Host.grid(home).getChildAt(0);
 		assertEquals(100, grid.getAdapter().getCount());
 		grid.performItemClick(null, 5, 5);
 		assertEquals(6, Model.getInstance().getSelection());
 		assertEquals(0, Host.flipper(home).getDisplayedChild());
-		assertEquals("GALLERY", prefs().getString(Constants.OPT_VIEW, null));
+		assertEquals("GALLERY", Host.prefs().getString(Constants.OPT_VIEW, null));
 		Host.idle(1000);
-		assertEquals(R.drawable.black_07, shown(home));
+		assertEquals(R.drawable.black_07, Host.shown(home));
 	}
 
 
@@ -250,8 +208,10 @@ public class JobsTest
 		shadowOf(home).clickMenuItem(Actions.ABOUT.ID);
 		Activity about = Host.start(shadowOf(home).getNextStartedActivity()).get();
 		View root = about.getWindow().getDecorView();
-		assertTrue(Host.find(root, TextView.class, t -> t.getText().toString().equals("AlAsmaa")) != null);
-		assertTrue(Host.find(root, TextView.class, t -> t.getText().toString().equals("1.0")) != null);
+		TextView title = Host.find(root, TextView.class, t -> t.getText().toString().equals("AlAsmaa")),
+		         version = Host.find(root, TextView.class, t -> t.getText().toString().equals("1.0"));
+		assertEquals(3, title.getPaddingRight());
+		assertEquals(7, version.getPaddingRight());
 		Host.find(root, TextView.class, t -> t.getText().toString().startsWith("www.")).performClick();
 		Intent browse = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
@@ -287,10 +247,10 @@ public class JobsTest
 	@Test
 	public void restoreShowsTheSavedThemeNameAndView()
 	{
-		prefs().edit().putString(Constants.OPT_THEME, "paint").putInt(Constants.OPT_INDEX, 41).putString(Constants.OPT_VIEW, "GRID").commit();
+		Host.prefs().edit().putString(Constants.OPT_THEME, "paint").putInt(Constants.OPT_INDEX, 41).putString(Constants.OPT_VIEW, "GRID").commit();
 		Home home = Host.launch();
 		assertEquals(1, Host.flipper(home).getDisplayedChild());
 		Host.image(Host.grid(home), R.drawable.view).performClick();
-		assertEquals(R.drawable.paint_42, shown(home));
+		assertEquals(R.drawable.paint_42, Host.shown(home));
 	}
 }

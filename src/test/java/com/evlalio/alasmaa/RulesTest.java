@@ -2,6 +2,7 @@ package com.evlalio.alasmaa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -78,14 +79,14 @@ public class RulesTest
 				told.add(theme);
 			}
 		});
-		JobsTest.prefs().edit().remove(Constants.OPT_THEME).commit();
+		Host.prefs().edit().remove(Constants.OPT_THEME).commit();
 		model.setTheme("black");
 		assertSame(shown, model.getCurrentTheme());
 		assertTrue(told.isEmpty());
-		assertFalse(JobsTest.prefs().contains(Constants.OPT_THEME));
+		assertFalse(Host.prefs().contains(Constants.OPT_THEME));
 		model.setTheme("paint");
 		assertEquals(1, told.size());
-		assertEquals("paint", JobsTest.prefs().getString(Constants.OPT_THEME, null));
+		assertEquals("paint", Host.prefs().getString(Constants.OPT_THEME, null));
 	}
 
 
@@ -93,7 +94,7 @@ public class RulesTest
 	public void gridMirrorsEachRowAndIgnoresItsBlankPadTile()
 	{
 		Home home = Host.launch();
-		JobsTest.click(home, R.drawable.view);
+		Host.click(home, R.drawable.view);
 		GridView grid = (GridView) Host.grid(home).getChildAt(0);
 		assertEquals(R.drawable.ic_04, icon(grid.getAdapter(), 0));
 		assertEquals(R.drawable.ic_05, icon(grid.getAdapter(), 7));
@@ -115,11 +116,11 @@ public class RulesTest
 		assertEquals(R.drawable.ic_01, icon(strip.getAdapter(), 98));
 		Model model = Model.getInstance();
 		model.setSelection(5);
-		JobsTest.swipe(home, 200, 100, 0, 100);
-		JobsTest.swipe(home, 200, 20, 0, 1000);
-		JobsTest.swipe(home, 200, 20, 300, 100);
+		Host.swipe(home, 200, 100, 0, 100);
+		Host.swipe(home, 200, 20, 0, 1000);
+		Host.swipe(home, 200, 20, 300, 100);
 		assertEquals(5, model.getSelection());
-		JobsTest.swipe(home, 200, 20, 0, 100);
+		Host.swipe(home, 200, 20, 0, 100);
 		assertEquals(4, model.getSelection());
 	}
 
@@ -136,21 +137,23 @@ public class RulesTest
 
 
 	@Test
-	public void slideshowStopsAtTheLastNameAndStartsOverFromThere()
+	public void slideshowStopsAtTheLastNameStartsOverFromThereAndStopsOnItsButton()
 	{
 		Home home = Host.launch();
 		Model model = Model.getInstance();
 		model.setSelection(97);
-		JobsTest.click(home, R.drawable.play);
+		Host.click(home, R.drawable.play);
 		Host.idle(Constants.SLIDE_MILLIS);
 		assertEquals(98, model.getSelection());
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		Host.idle(Constants.SLIDE_MILLIS);
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
-		assertTrue(Host.image(Host.gallery(home), R.drawable.play) != null);
-		JobsTest.click(home, R.drawable.play);
+		assertNotNull(Host.image(Host.gallery(home), R.drawable.play));
+		Host.click(home, R.drawable.play);
 		assertEquals(0, model.getSelection());
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		Host.click(home, R.drawable.pause);
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 
@@ -171,10 +174,10 @@ public class RulesTest
 	@Test
 	public void unknownSavedViewFallsBackToTheGallery()
 	{
-		JobsTest.prefs().edit().putString(Constants.OPT_VIEW, "LIST").commit();
+		Host.prefs().edit().putString(Constants.OPT_VIEW, "LIST").commit();
 		Home home = Host.launch();
 		assertEquals(0, Host.flipper(home).getDisplayedChild());
-		assertEquals(R.drawable.black_01, JobsTest.shown(home));
+		assertEquals(R.drawable.black_01, Host.shown(home));
 	}
 
 
