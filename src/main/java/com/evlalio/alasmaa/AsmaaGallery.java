@@ -61,8 +61,8 @@ public class AsmaaGallery extends RelativeLayout implements ActionListener, Them
 	private Timer slideshow;
 	private PowerManager pm = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
 	/**
-	 * The wake lock is held only while a slideshow runs; evSlide acquires it and stopSlide
-	 * releases it.
+	 * The wake lock is held only while a slideshow runs on screen; evSlide acquires it, stopSlide
+	 * releases it, and holdSlide releases it while the screen is away.
 	 */
 	private PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "Slide");
 	private ImageButton playBtn;
@@ -304,6 +304,28 @@ public class AsmaaGallery extends RelativeLayout implements ActionListener, Them
 		}
 		else
 			stopSlide();
+	}
+
+
+	/**
+	 * While the screen is away, a running slideshow stops its timer and releases the wake lock;
+	 * both go on when it comes back.
+	 */
+	public void holdSlide(boolean hold)
+	{
+		if (slideshow != null)
+		{
+			if (hold)
+			{
+				slideshow.stop();
+				wl.release();
+			}
+			else
+			{
+				slideshow.start();
+				wl.acquire();
+			}
+		}
 	}
 
 

@@ -201,6 +201,9 @@ public class Home extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// The model outlives a recreated activity, so this one's views stop listening to it.
+		model.removeListener(gallery);
+		model.removeListener(grid);
 		// The shared model is released only on a real finish, not when the activity is recreated.
 		if (isFinishing()) {
 			Model.destroy();
@@ -225,6 +228,23 @@ public class Home extends Activity {
 			}
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// The gallery exists once the splash has returned.
+		if (gallery != null) {
+			gallery.holdSlide(true);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (gallery != null) {
+			gallery.holdSlide(false);
+		}
 	}
 
 	@Override

@@ -268,9 +268,9 @@ public abstract class IntroBase extends Activity implements Animation.AnimationL
 		
 		// Screen width minus padding on both sides, e.g. 480 - 2*10 = 460.
 		final int panelWidth = dim.x - (UIScheme.padding_more << 1);
-		// For example, 800 - 100 + 10 - 50 = 660 with an icon height of 100, padding 10 and a foot
-		// of 50.
-		final int panelHeight = dim.y - icon.getHeight() + UIScheme.padding_more - footHeight;
+		// The head and the panel's margins take the icon height and two paddings, e.g.
+		// 800 - 100 - 20 - 50 = 630 with an icon height of 100, padding 10 and a foot of 50.
+		final int panelHeight = dim.y - icon.getHeight() - (UIScheme.padding_more << 1) - footHeight;
 		
 		RelativeLayout.LayoutParams params = Tools.relativeParam(
 				RelativeLayout.BELOW,				head,

@@ -96,7 +96,7 @@ public class Splash extends IntroBase {
 		for (int i = 0, y = 0; i < 9; i++, y += fh) {
 			ViewAnimator an = new ViewFlipper(this);
 			an.addView(tools.newView(UIScheme.viewport));
-			an.addView(new Stripe(y, y + fh - 1));
+			an.addView(new Stripe(y, y + fh));
 			// All nine flippers share the same two animation objects.
 			an.setInAnimation(inAnim);
 			an.setOutAnimation(outAnim);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
@@ -20,6 +21,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
+
+import com.evlalio.android.Resource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,13 @@ public class JobsTest
 		ViewGroup panel = Host.find(splash.getWindow().getDecorView(), ViewGroup.class, v -> v.getChildCount() == Constants.SPLASH_STRIPES);
 		for (int i = 0; i < Constants.SPLASH_STRIPES; i++)
 			assertEquals(1, ((ViewAnimator) panel.getChildAt(i)).getDisplayedChild());
+		// Laid out on the whole display, the stripes keep the splash image's shape.
+		View content = ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
+		content.measure(View.MeasureSpec.makeMeasureSpec(splash.dim.x, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(splash.dim.y, View.MeasureSpec.EXACTLY));
+		content.layout(0, 0, splash.dim.x, splash.dim.y);
+		Bitmap image = Resource.getBitmap(R.drawable.splash);
+		int stripesWidth = panel.getWidth() - panel.getPaddingLeft() - panel.getPaddingRight(), stripesHeight = panel.getHeight() - panel.getPaddingTop() - panel.getPaddingBottom();
+		assertEquals((float) image.getHeight() / image.getWidth(), (float) stripesHeight / stripesWidth, 0.02f);
 		assertFalse(splash.isFinishing());
 		Host.idle(250);
 		assertTrue(splash.isFinishing());
@@ -135,11 +145,20 @@ public class JobsTest
 	@Test
 	public void slideshowAdvancesWithTheScreenOnUntilTouched()
 	{
-		Home home = Host.launch();
+		ActivityController<Home> c = Host.launchController();
+		Home home = c.get();
 		Host.click(home, R.drawable.play);
 		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		assertNotNull(Host.image(Host.gallery(home), R.drawable.pause));
+		Host.idle(Constants.SLIDE_MILLIS);
+		// Leaving the screen holds the slideshow and lets the screen go off, until it comes back.
+		c.pause();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 		Host.idle(Constants.SLIDE_MILLIS * 2);
+		assertEquals(1, Model.getInstance().getSelection());
+		c.resume();
+		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+		Host.idle(Constants.SLIDE_MILLIS);
 		assertEquals(2, Model.getInstance().getSelection());
 		Host.swipe(home, 100, 100, 0, 100);
 		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
