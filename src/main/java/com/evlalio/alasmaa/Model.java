@@ -205,7 +205,7 @@ public class Model {
 	public void setTheme(String theme) {
 		// On a change, a new Theme with an empty image cache replaces the current one, listeners
 		// are told, then the name is saved.
-		if (!Utils.equals(theme, current)) {
+		if (!Utils.equals(theme, Utils.toString(current))) {
 	    	current = new Theme(theme);
 	    	fireThemeChanged(current);
 	    	

@@ -24,14 +24,13 @@ public final class Utils
 
 
 	/**
-	 * Null-safe; objects of different classes are equal when their string forms are, so a name
-	 * equals the object it names.
+	 * Null-safe equals.
 	 */
 	public static boolean equals( Object a, Object b )
 	{
 		if (a == null || b == null)
 			return a == b;
-		return a.equals( b ) || a.toString().equals( b.toString() );
+		return a.equals( b );
 	}
 
 
