@@ -1,5 +1,7 @@
 package com.evlalio.util;
 
+import java.util.Objects;
+
 public final class Utils
 {
 
@@ -28,9 +30,7 @@ public final class Utils
 	 */
 	public static boolean equals( Object a, Object b )
 	{
-		if (a == null || b == null)
-			return a == b;
-		return a.equals( b );
+		return Objects.equals( a, b );
 	}
 
 
